@@ -68,7 +68,7 @@ public class RemotePreferences {
     private void loadConfig(Application app) {
         appSettings = ((RemoteApp) app).getAppConfig();
         prefsName = appSettings.getPrefsName();
-        appSettings.getFileKey();
+        FILE_PATH_KEY = appSettings.getFileKey();
         consentKey = appSettings.getConsentKey();
         sessionCountKey = appSettings.getSessionCountKey();
     }
