@@ -250,6 +250,7 @@ public class RemotePreferences {
         if (remote.getType().contains("com.")) {
             Log.log("seems like remote object contains old package name (com.something). Removing it!");
             editor.putString("lastRemote", null);
+            editor.apply();
             return null;
         }
         return remote;
