@@ -42,7 +42,7 @@ public class RemotePreferences {
     private String consentKey;
     private String sessionCountKey;
 
-    private AppConfig appSettings;
+    private AppConfig appConfig;
 
     private RemoteSerializer serializer;
 
@@ -66,11 +66,11 @@ public class RemotePreferences {
      * supplies the file name and the consent and session-count keys used by later steps.
      */
     private void loadConfig(Application app) {
-        appSettings = ((RemoteApp) app).getAppConfig();
-        prefsName = appSettings.getPrefsName();
-        FILE_PATH_KEY = appSettings.getFileKey();
-        consentKey = appSettings.getConsentKey();
-        sessionCountKey = appSettings.getSessionCountKey();
+        appConfig = ((RemoteApp) app).getAppConfig();
+        prefsName = appConfig.getPrefsName();
+        FILE_PATH_KEY = appConfig.getFileKey();
+        consentKey = appConfig.getConsentKey();
+        sessionCountKey = appConfig.getSessionCountKey();
     }
 
     public int getSkyLastUsedPort() {
@@ -294,7 +294,7 @@ public class RemotePreferences {
     }
 
     public void applyConfig(String config) {
-        appSettings.applyConfig(config);
+        appConfig.applyConfig(config);
     }
 
     public void setLastCompany(String company) {
