@@ -101,8 +101,8 @@ public class SavedRemotesManager {
         return remoteFileStore.loadRemote(name);
     }
 
-    public boolean hasRemote(String remote) {
-        return remoteFileStore.hasRemote(remote);
+    public boolean hasRemote(String remoteName) {
+        return remoteFileStore.hasRemote(remoteName);
     }
 
     public ArrayList<RemoteObj> getRemotes() {
